@@ -1,0 +1,50 @@
+package com.vellazo.geocrash;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+
+/**
+ * The background fills 1.6 x 1 batch units. Swipe offsets are scaled into the 1280x720 font space,
+ * so an xOffset of 1.6 becomes 1280.
+ */
+public class EndScreen extends SwipableScreen
+{
+
+	/**
+	 * Reads from the manager during construction, so end.jpg must already be loaded.
+	 */
+	Texture bg=App.manager.get("end.jpg",Texture.class);
+
+	EndScreen()
+	{
+
+	}
+
+	@Override
+	public void render(float delta)
+	{
+		super.render(delta);
+		batch.begin();
+		batch.draw(bg, 0,0,1.6f,1);
+		batch.end();
+
+		// Heading
+        	String s = "Well done.\nYou scored "+Data.getScoreTotalForPlayer(0)+" points";
+		App.fontBatch.getTransformMatrix().setTranslation(xOffset/1.6f*1280, -yOffset/1f*720,0);
+		App.fontBatch.begin();
+
+		App.fontBatch.end();
+
+		drawEffects();
+		doSwipes();
+		// Any tap opens the external page and then ends the process.
+		if (Gdx.input.justTouched())
+		{
+                        float x=(float)Gdx.input.getX()/(float)Gdx.graphics.getWidth()*1.6f;
+                        float y=1-((float)Gdx.input.getY()/(float)Gdx.graphics.getHeight()*1f);
+                       	Gdx.net.openURI("http://site.example");
+			System.exit(0);
+
+		} //justtouched
+	}
+}
