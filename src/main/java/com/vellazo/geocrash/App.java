@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.utils.Array;
 import com.vellazo.geocrash.games.DiggoryScreen;
@@ -56,7 +57,7 @@ public class App extends Game
 	public static Texture button2;
 	public static Texture button3;
 	public static Texture buttonSelected;
-	public static Animation playerAnim;
+	public static Animation<TextureRegion> playerAnim;
 
 	public static Icon swipeLeft;
 	public static Icon swipeUp;

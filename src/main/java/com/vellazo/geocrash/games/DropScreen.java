@@ -24,9 +24,9 @@ public abstract class DropScreen extends GameScreen {
     TextureAtlas textures;
     TextureAtlas textures2;
     TextureAtlas textures3;
-    Animation walkAnim;
-    Animation badAnim;
-    Animation goodAnim;
+    Animation<TextureRegion> walkAnim;
+    Animation<TextureRegion> badAnim;
+    Animation<TextureRegion> goodAnim;
     AnimMode animMode = AnimMode.NORMAL;
     Array<TextureAtlas.AtlasRegion> walkFrames;
     Array<TextureAtlas.AtlasRegion> badFrames;

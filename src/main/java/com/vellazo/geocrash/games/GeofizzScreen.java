@@ -26,9 +26,9 @@ public class GeofizzScreen extends GameScreen {
     TextureAtlas textures;
     TextureAtlas textures2;
     TextureAtlas textures3;
-    Animation hogAnim;
-    Animation sniffAnim;
-    Animation bounceAnim;
+    Animation<TextureRegion> hogAnim;
+    Animation<TextureRegion> sniffAnim;
+    Animation<TextureRegion> bounceAnim;
     private  Array<TextureAtlas.AtlasRegion> hogFrames;
     private  Array<TextureAtlas.AtlasRegion> sniffFrames;
     private  Array<TextureAtlas.AtlasRegion> bounceFrames;

@@ -18,7 +18,7 @@ public class MetalScreen extends GameScreen {
 	private static final String TAG = "Metal Screen";
 	
 	TextureAtlas textures;
-	Animation owlAnim;
+	Animation<TextureRegion> owlAnim;
 	private Array<TextureAtlas.AtlasRegion> owlFrames;
 	// Decor
 	private float smoothWarm = 0;
