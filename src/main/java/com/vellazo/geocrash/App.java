@@ -4,6 +4,7 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.controllers.Controller;
+import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -118,6 +119,12 @@ public class App extends Game
 		moleText = new TextScreen("game41.jpg");
  		endScreen = new EndScreen();
 		titleScreen = new TextScreen("start.jpg");
+		menu = new MenuScreen();
+		metalText.text=state.metalText;
+		squirrelText.text=state.squirrelText;
+		geofizzText.text=state.geoText;
+		moleText.text=state.moleText;
+		diggoryText.text=state.dropText;
                 
                 // Title leads right to help, then init. Each game's text screen leads down to its
                 // game, and next chains metal, squirrel, geofizz, mole, diggory, then the end
@@ -206,6 +213,11 @@ public class App extends Game
 		fontBatch.setProjectionMatrix (fc.combined);
 		// The back key reaches the app instead of leaving it.
 		Gdx.input.setCatchBackKey(true);		
+
+		if (Controllers.getControllers().size > 0)
+		{
+			controller = Controllers.getControllers().first();
+		}
 
 		loadingScreen = new LoadingScreen();
 		setScreen(loadingScreen);

@@ -2,6 +2,7 @@ package com.vellazo.geocrash;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * The background fills 1.6 x 1 batch units. Swipe offsets are scaled into the 1280x720 font space,
@@ -32,7 +33,7 @@ public class EndScreen extends SwipableScreen
         	String s = "Well done.\nYou scored "+Data.getScoreTotalForPlayer(0)+" points";
 		App.fontBatch.getTransformMatrix().setTranslation(xOffset/1.6f*1280, -yOffset/1f*720,0);
 		App.fontBatch.begin();
-
+		App.font.draw(App.fontBatch, s, 50, 670, 1180, Align.center, true);
 		App.fontBatch.end();
 
 		drawEffects();

@@ -28,7 +28,7 @@ public class LoadingScreen extends SwipableScreen {
         }
 
         if (loadingDone && setupDone) {
-            App.app.setScreen(App.titleScreen);
+            App.app.setScreen(Data.isDebugMode() ? App.menu : App.titleScreen);
         }
 
         float progress = App.manager.getProgress(); // 0.0 - 1.0

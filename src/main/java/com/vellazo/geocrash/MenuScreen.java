@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 /**
  * Debug menu listing each game with its current score for player 0.
  */
-public class MenuScreen implements Screen {
+public class MenuScreen extends SwipableScreen {
     protected final OrthographicCamera camera = new OrthographicCamera();
     private Stage stage;
     /**
@@ -64,28 +64,28 @@ public class MenuScreen implements Screen {
         });
         buttonMetal.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                App.app.setScreen(App.metal);
+                App.app.setScreen(App.metalText);
             }
         });
         buttonSquirrel.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                App.app.setScreen(App.squirrel);
+                App.app.setScreen(App.squirrelText);
             }
         });
         buttonGeofizz.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                ((Game) Gdx.app.getApplicationListener()).setScreen(App.geofizz);
+                ((Game) Gdx.app.getApplicationListener()).setScreen(App.geofizzText);
             }
         });
         buttonDiggory.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                ((Game) Gdx.app.getApplicationListener()).setScreen(App.diggory);
+                ((Game) Gdx.app.getApplicationListener()).setScreen(App.diggoryText);
             }
         });
 
         buttonMole.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                ((Game) Gdx.app.getApplicationListener()).setScreen(App.mole);
+                ((Game) Gdx.app.getApplicationListener()).setScreen(App.moleText);
             }
         });
 

@@ -13,7 +13,12 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 import com.vellazo.geocrash.desktop.DesktopLauncher;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.HashSet;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.FutureTask;
@@ -45,7 +50,17 @@ public class Play implements GPS {
 
 	/** Opens the game, runs the script, and rethrows what failed in either. */
 	public static void run(Script script) {
-		new File("target/prefs/geocrash").delete();
+		run(new Properties(), script);
+	}
+
+	/** As run(script), with the given preferences stored before the game starts. */
+	public static void run(Properties prefs, Script script) {
+		new File("target/prefs").mkdirs();
+		try (OutputStream out = new FileOutputStream("target/prefs/geocrash")) {
+			prefs.storeToXML(out, null);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		Play p = new Play();
 		Lwjgl3ApplicationConfiguration config = DesktopLauncher.config();
 		config.setPreferencesConfig("target/prefs", Files.FileType.Local);
@@ -56,6 +71,7 @@ public class Play implements GPS {
 				super.create();
 				Thread t = new Thread(() -> {
 					try {
+						p.frames.take(); // the game now waits after its first frame
 						script.run(p);
 					} catch (Throwable e) {
 						p.failure = e;

@@ -119,6 +119,7 @@ public class GeofizzScreen extends GameScreen {
             updatePhysics();
             drawMap();
             drawFlags();
+            drawMarker();
             drawPlayer();
             drawCharacter();
         }
@@ -185,6 +186,7 @@ public class GeofizzScreen extends GameScreen {
                     m.found = true;
                     Data.incScore(1);
                     App.soundTada();
+                    Data.incMarkerCounter();
                 }
             }
         }
