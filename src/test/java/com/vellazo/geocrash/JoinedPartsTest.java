@@ -4,9 +4,6 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.PovDirection;
-import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -61,14 +58,7 @@ public class JoinedPartsTest {
 			assertEquals(App.state.dropText, App.diggoryText.text);
 
 			// the end screen draws the player's total
-			List<String> drawn = new ArrayList<>();
-			p.gl(() -> App.font = new BitmapFont() {
-				@Override
-				public GlyphLayout draw(Batch batch, CharSequence str, float x, float y, float width, int halign, boolean wrap) {
-					drawn.add(str.toString());
-					return super.draw(batch, str, x, y, width, halign, wrap);
-				}
-			});
+			List<String> drawn = p.spyFont();
 			p.show(App.endScreen);
 			p.frames(1);
 			// opening the metal text screen reset the metal score

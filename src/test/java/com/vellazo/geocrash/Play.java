@@ -10,6 +10,9 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.vellazo.geocrash.desktop.DesktopLauncher;
 
 import java.io.File;
@@ -17,7 +20,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
@@ -168,11 +173,38 @@ public class Play implements GPS {
 
 	/** Holds a key down for n frames. */
 	public void hold(int key, int n) throws Exception {
+		press(key);
+		frames(n);
+		release(key);
+		frames(1);
+	}
+
+	public void press(int key) {
 		keys.add(key);
 		justKeys.add(key);
-		frames(n);
+	}
+
+	public void release(int key) {
 		keys.remove(key);
-		frames(1);
+	}
+
+	/** Swaps in a font that records every text the game draws with it. */
+	public List<String> spyFont() throws Exception {
+		List<String> drawn = new ArrayList<>();
+		gl(() -> App.font = new BitmapFont() {
+			@Override
+			public GlyphLayout draw(Batch batch, CharSequence str, float x, float y) {
+				drawn.add(str.toString());
+				return super.draw(batch, str, x, y);
+			}
+
+			@Override
+			public GlyphLayout draw(Batch batch, CharSequence str, float x, float y, float width, int halign, boolean wrap) {
+				drawn.add(str.toString());
+				return super.draw(batch, str, x, y, width, halign, wrap);
+			}
+		});
+		return drawn;
 	}
 
 	/** The fix that lies at a grid position of an unrotated site of the given side. */

@@ -1,0 +1,78 @@
+package com.vellazo.geocrash.games;
+
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.vellazo.geocrash.App;
+import com.vellazo.geocrash.Data;
+import com.vellazo.geocrash.Play;
+import com.vellazo.geocrash.Site;
+import com.vellazo.geocrash.Sprite;
+import com.vellazo.geocrash.TextScreen;
+
+import org.junit.Test;
+
+/** Squirrel sorter and diggory drop: Space picks a sprite up at its start and drops it at its end. */
+public class DropTest {
+	static DropScreen enter(Play p, TextScreen text) throws Exception {
+		p.show(text);
+		p.until(() -> text.enableDown, 600);
+		p.drag(640, 600, 640, 200);
+		assertSame(text.down, App.app.getScreen());
+		return (DropScreen) text.down;
+	}
+
+	static void spaceAt(Play p, float gx, float gy) throws Exception {
+		p.moveTo(gx, gy, 50);
+		p.frames(1);
+		p.hold(Input.Keys.SPACE, 1);
+	}
+
+	@Test
+	public void sortAndDrop() {
+		Play.run(p -> {
+			p.until(() -> App.app.getScreen() == App.titleScreen, 600);
+			App.site = new Site(Play.LAT, Play.LNG, 50, 0);
+			DropScreen squirrel = enter(p, App.squirrelText);
+			Sprite acorn = squirrel.sprites.get(0), nut = squirrel.sprites.get(1);
+
+			spaceAt(p, 0.5f, 0.5f); // nothing to pick up here
+			assertNull(squirrel.dragging);
+			spaceAt(p, 0.15f, 0.15f);
+			assertSame(nut, squirrel.dragging);
+			assertEquals(Sprite.SpriteState.DRAGGING, nut.state);
+			assertEquals(Sprite.SpriteState.START, acorn.state);
+
+			// a miss springs the sprite back, costing a point only above difficulty 1
+			spaceAt(p, 0.5f, 0.5f);
+			assertNull(squirrel.dragging);
+			assertEquals(Sprite.SpriteState.START, nut.state);
+			assertEquals(0, Data.getScore(2));
+			Gdx.app.getPreferences("geocrash").putString("difficulty", "2").flush();
+			spaceAt(p, 0.15f, 0.15f);
+			spaceAt(p, 0.5f, 0.5f);
+			assertEquals(-1, Data.getScore(2));
+			Gdx.app.getPreferences("geocrash").putString("difficulty", "1").flush();
+
+			spaceAt(p, 0.15f, 0.15f);
+			spaceAt(p, 0.85f, 0.85f);
+			assertNull(squirrel.dragging);
+			assertEquals(Sprite.SpriteState.END, nut.state);
+			assertEquals(0, Data.getScore(2));
+
+			// diggory: a miss keeps the sprite held
+			DropScreen diggory = enter(p, App.diggoryText);
+			Sprite bone = diggory.sprites.get(0);
+			spaceAt(p, 0.15f, 0.85f);
+			assertSame(bone, diggory.dragging);
+			spaceAt(p, 0.5f, 0.5f);
+			assertSame(bone, diggory.dragging);
+			assertEquals(Sprite.SpriteState.DRAGGING, bone.state);
+			spaceAt(p, 0.85f, 0.15f);
+			assertNull(diggory.dragging);
+			assertEquals(Sprite.SpriteState.END, bone.state);
+			assertEquals(1, Data.getScore(5));
+		});
+	}
+}
