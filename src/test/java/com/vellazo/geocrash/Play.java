@@ -1,5 +1,6 @@
 package com.vellazo.geocrash;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -144,6 +145,18 @@ public class Play implements GPS {
 
 	public void show(SwipableScreen screen) throws Exception {
 		gl(() -> App.app.setScreen(screen));
+	}
+
+	/** Goes down from a game's text screen into the game once it has loaded. */
+	public void enter(TextScreen text) throws Exception {
+		if (App.app.getScreen() != text) show(text);
+		until(() -> text.enableDown, 600);
+		drag(640, 600, 640, 200);
+		assertSame(text.down, App.app.getScreen());
+	}
+
+	public void difficulty(int level) {
+		Data.putString("difficulty", Integer.toString(level));
 	}
 
 	/** Touches and releases at a pixel of the 1280x720 window. */

@@ -2,27 +2,17 @@ package com.vellazo.geocrash.games;
 
 import static org.junit.Assert.*;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.vellazo.geocrash.App;
 import com.vellazo.geocrash.Data;
 import com.vellazo.geocrash.Play;
 import com.vellazo.geocrash.Site;
 import com.vellazo.geocrash.Sprite;
-import com.vellazo.geocrash.TextScreen;
 
 import org.junit.Test;
 
 /** Squirrel sorter and diggory drop: Space picks a sprite up at its start and drops it at its end. */
 public class DropTest {
-	static DropScreen enter(Play p, TextScreen text) throws Exception {
-		p.show(text);
-		p.until(() -> text.enableDown, 600);
-		p.drag(640, 600, 640, 200);
-		assertSame(text.down, App.app.getScreen());
-		return (DropScreen) text.down;
-	}
-
 	static void spaceAt(Play p, float gx, float gy) throws Exception {
 		p.moveTo(gx, gy, 50);
 		p.frames(1);
@@ -34,7 +24,8 @@ public class DropTest {
 		Play.run(p -> {
 			p.until(() -> App.app.getScreen() == App.titleScreen, 600);
 			App.site = new Site(Play.LAT, Play.LNG, 50, 0);
-			DropScreen squirrel = enter(p, App.squirrelText);
+			p.enter(App.squirrelText);
+			DropScreen squirrel = (DropScreen) App.squirrel;
 			Sprite acorn = squirrel.sprites.get(0), nut = squirrel.sprites.get(1);
 
 			spaceAt(p, 0.5f, 0.5f); // nothing to pick up here
@@ -49,11 +40,11 @@ public class DropTest {
 			assertNull(squirrel.dragging);
 			assertEquals(Sprite.SpriteState.START, nut.state);
 			assertEquals(0, Data.getScore(2));
-			Gdx.app.getPreferences("geocrash").putString("difficulty", "2").flush();
+			p.difficulty(2);
 			spaceAt(p, 0.15f, 0.15f);
 			spaceAt(p, 0.5f, 0.5f);
 			assertEquals(-1, Data.getScore(2));
-			Gdx.app.getPreferences("geocrash").putString("difficulty", "1").flush();
+			p.difficulty(1);
 
 			spaceAt(p, 0.15f, 0.15f);
 			spaceAt(p, 0.85f, 0.85f);
@@ -62,7 +53,8 @@ public class DropTest {
 			assertEquals(0, Data.getScore(2));
 
 			// diggory: a miss keeps the sprite held
-			DropScreen diggory = enter(p, App.diggoryText);
+			p.enter(App.diggoryText);
+			DropScreen diggory = (DropScreen) App.diggory;
 			Sprite bone = diggory.sprites.get(0);
 			spaceAt(p, 0.15f, 0.85f);
 			assertSame(bone, diggory.dragging);

@@ -32,10 +32,7 @@ public class GeofizzTest {
 		Play.run(p -> {
 			p.until(() -> App.app.getScreen() == App.titleScreen, 600);
 			App.site = new Site(Play.LAT, Play.LNG, 50, 0);
-			p.show(App.geofizzText);
-			p.until(() -> App.geofizzText.enableDown, 600);
-			p.drag(640, 600, 640, 200);
-			assertSame(App.geofizz, App.app.getScreen());
+			p.enter(App.geofizzText);
 			assertTrue(blueAt(p, 0.2f, 0.8f));
 			assertFalse(blueAt(p, 0.8f, 0.8f));
 			assertEquals(255, coverAlpha(0.2f, 0.8f));
@@ -56,7 +53,7 @@ public class GeofizzTest {
 			assertEquals(1, Data.getScore(3));
 
 			// hard difficulty draws no circle
-			Gdx.app.getPreferences("geocrash").putString("difficulty", "3").flush();
+			p.difficulty(3);
 			p.frames(1);
 			assertFalse(blueAt(p, 0.8f, 0.8f));
 		});

@@ -2,7 +2,6 @@ package com.vellazo.geocrash.games;
 
 import static org.junit.Assert.*;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.vellazo.geocrash.App;
 import com.vellazo.geocrash.Data;
@@ -34,10 +33,7 @@ public class MoleTest {
 			p.until(() -> App.app.getScreen() == App.titleScreen, 600);
 			App.site = new Site(Play.LAT, Play.LNG, 50, 0);
 			MoleScreen mole = (MoleScreen) App.mole;
-			p.show(App.moleText);
-			p.until(() -> App.moleText.enableDown, 600);
-			p.drag(640, 600, 640, 200);
-			assertSame(mole, App.app.getScreen());
+			p.enter(App.moleText);
 			assertEquals(MoleScreen.State.WAITING, mole.gameState);
 
 			// off a marker on difficulty 1: nothing here, and no dig
@@ -65,7 +61,7 @@ public class MoleTest {
 			assertEquals(MoleScreen.State.WRONG, mole.gameState);
 
 			// above difficulty 1 a dig off a marker runs but scores nothing
-			Gdx.app.getPreferences("geocrash").putString("difficulty", "2").flush();
+			p.difficulty(2);
 			p.tap(100, 100);
 			p.moveTo(0.5f, 0.5f, 50);
 			p.frames(1);

@@ -12,11 +12,6 @@ import org.junit.Test;
 
 /** How a round ends: time out at 0, F1 at once, a win even in the frame time runs out; a replay resets it. */
 public class RoundRulesTest {
-	static void enter(Play p, GameScreen game) throws Exception {
-		p.drag(640, 600, 640, 200);
-		assertSame(game, App.app.getScreen());
-	}
-
 	static void leave(Play p, TextScreen text) throws Exception {
 		p.drag(640, 200, 640, 600);
 		assertSame(text, App.app.getScreen());
@@ -27,9 +22,7 @@ public class RoundRulesTest {
 		Play.run(p -> {
 			p.until(() -> App.app.getScreen() == App.titleScreen, 600);
 			GameScreen mole = (GameScreen) App.mole;
-			p.show(App.moleText);
-			p.until(() -> App.moleText.enableDown, 600);
-			enter(p, mole);
+			p.enter(App.moleText);
 			double start = mole.timeLeft;
 			p.frames(3);
 			assertTrue(mole.timeLeft < start);
@@ -44,12 +37,12 @@ public class RoundRulesTest {
 			assertEquals(240, mole.timeLeft, 0);
 			assertEquals(0, Data.getScore(4));
 
-			enter(p, mole);
+			p.enter(App.moleText);
 			p.hold(Input.Keys.F1, 1);
 			assertEquals(GameScreen.State.TIMEDOUT, mole.state);
 
 			leave(p, App.moleText);
-			enter(p, mole);
+			p.enter(App.moleText);
 			mole.timeLeft = 0;
 			Data.setScore(4, 3);
 			p.frames(1);
