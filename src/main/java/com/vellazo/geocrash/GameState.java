@@ -3,6 +3,7 @@ package com.vellazo.geocrash;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -241,6 +242,8 @@ public class GameState {
         } catch (Exception e) {
             Gdx.app.log("GameState", "error", e);
 
+        } finally {
+            StreamUtils.closeQuietly(in);
         }
     }
 

@@ -51,9 +51,12 @@ public class MenuScreen extends SwipableScreen {
     public void show() {
 
         buttonInit.setScale(2);
-        // Each show builds a new stage and table because hide disposes the previous stage.
+        // Each show builds a new stage and table because hide disposes the previous stage. The
+        // buttons outlive it, so they get their listeners on the first show alone.
+        boolean first = stage == null;
         stage = new Stage();
         table = new Table();
+        if (first) {
         buttonInit.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 // Scores are cleared before leaving for setup. InitScreen clears them again when a
@@ -88,6 +91,7 @@ public class MenuScreen extends SwipableScreen {
                 ((Game) Gdx.app.getApplicationListener()).setScreen(App.moleText);
             }
         });
+        }
 
         // The table has two columns: a button, then its score. Each row() call ends a row.
         table.add(title).padBottom(40);

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
@@ -21,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -30,6 +32,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -218,6 +221,17 @@ public class Play implements GPS {
 			}
 		});
 		return drawn;
+	}
+
+	/** Swaps in a beep that counts how often it plays. */
+	public AtomicInteger spyBeeps() {
+		AtomicInteger plays = new AtomicInteger();
+		Sound real = GameState.beep1;
+		GameState.beep1 = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] {Sound.class}, (o, m, a) -> {
+			if (m.getName().equals("play")) plays.incrementAndGet();
+			return m.invoke(real, a);
+		});
+		return plays;
 	}
 
 	/** The fix that lies at a grid position of an unrotated site of the given side. */

@@ -154,7 +154,8 @@ public class MetalScreen extends GameScreen {
 			beepTimer = 30;
 			// On difficulty 1, beeps only within 35 degrees of the bearing; volume runs 0.3 to
 			// 2.3.
-			if(Math.abs(Math.abs(angle) - App.gps.getGridHeading()) < 35 || Data.getDifficulty() > 1)
+			float off = Math.abs(App.normalizeDegrees(angle) - (float) App.gps.getGridHeading());
+			if(Math.min(off, 360 - off) < 35 || Data.getDifficulty() > 1)
 			App.soundBeep(0.3f + 2.0f * warmness);
 		}
 	}

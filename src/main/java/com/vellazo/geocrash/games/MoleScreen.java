@@ -198,10 +198,10 @@ public class MoleScreen extends GameScreen {
 		super.updatePhysics();
 		
 		// Per-frame heading change in degrees; above 180 it wraps, e.g. 350 to 5 gives 345, then
-		// 14.
+		// 15.
 		speed = Math.abs(oldOrientation - App.gps.getHeading());
 		if(speed > 180)
-			speed = Math.abs(speed - 359);
+			speed = Math.abs(speed - 360);
 		// One full turn adds 1.0; difficulty 1 needs 1.5, 3 and 4.5 turns in total to finish
 		// stages A, B and C.
 		distance += (speed / 360);

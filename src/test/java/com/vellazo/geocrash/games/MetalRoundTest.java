@@ -7,6 +7,7 @@ import com.vellazo.geocrash.Data;
 import com.vellazo.geocrash.Play;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -37,6 +38,16 @@ public class MetalRoundTest {
 			p.frames(1);
 			assertEquals(0.6f, metal.x, 1e-3);
 			assertEquals(0.45f, metal.y, 1e-3);
+
+			// on difficulty 1 it beeps only while the player faces the nearest find, here north-west
+			AtomicInteger beeps = p.spyBeeps();
+			p.moveTo(0.4f, 0.6f, 50);
+			p.heading = 45; // south-east on the grid
+			p.frames(40);
+			assertEquals(0, beeps.get());
+			p.heading = 225;
+			p.frames(40);
+			assertTrue(beeps.get() > 0);
 
 			p.moveTo(0.31f, 0.69f, 50);
 			p.frames(1);
