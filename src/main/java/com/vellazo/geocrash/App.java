@@ -52,7 +52,7 @@ public class App extends Game
 	public static SwipableScreen loadingScreen;
 	public static SwipableScreen menu;  		
 
-	public static Texture panelTexturex;
+	public static Texture panelTexture;
 	public static Texture targetImage;
 	public static Texture button1;
 	public static Texture button2;

@@ -44,7 +44,7 @@ public class GameState {
     public Vector<Sprite> squirrelSprites;
     public int moleTime;
     public int moleScore;
-    public String molelImageName;
+    public String moleImageName;
     public String dropImageName;
     public int dropTime;
     public int dropScore;
@@ -152,7 +152,7 @@ public class GameState {
             Element moleElement = (Element) doc.getElementsByTagName("mole").item(0);
             moleTime = Integer.parseInt(moleElement.getAttribute("time"));
             moleScore = Integer.parseInt(moleElement.getAttribute("score"));
-            molelImageName = moleElement.getAttribute("image");
+            moleImageName = moleElement.getAttribute("image");
 
             // Tag names match exactly, so <geomarker> elements are not included here.
             nList = doc.getElementsByTagName("marker");

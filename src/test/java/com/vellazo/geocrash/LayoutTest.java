@@ -32,7 +32,7 @@ public class LayoutTest {
 			assertTrue(start.contains(0.1f, 0.1f));
 			assertFalse(start.contains(0.1f, 0.9f));
 
-			assertEquals("mole.png", s.molelImageName);
+			assertEquals("mole.png", s.moleImageName);
 			assertEquals(3, s.moleScore);
 			assertEquals(2, s.moleMarkers.size());
 			assertEquals(0.7f, s.getMoleMarker(2).y, 1e-6);

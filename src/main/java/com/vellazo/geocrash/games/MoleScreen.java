@@ -117,7 +117,7 @@ public class MoleScreen extends GameScreen {
     	
     	wrong = App.manager.get("nothinghere.jpg", Texture.class);
     	waiting = App.manager.get("waiting.jpg", Texture.class);
-    	map = App.manager.get("data/" + App.state.molelImageName, Texture.class);
+    	map = App.manager.get("data/" + App.state.moleImageName, Texture.class);
 
     }
     
@@ -131,7 +131,7 @@ public class MoleScreen extends GameScreen {
     	App.manager.unload("mole3done.pack");
     	App.manager.unload("nothinghere.jpg");
     	App.manager.unload("waiting.jpg");
-    	App.manager.unload("data/" + App.state.molelImageName);
+    	App.manager.unload("data/" + App.state.moleImageName);
     }
     
     public void load() {
@@ -144,7 +144,7 @@ public class MoleScreen extends GameScreen {
     	App.manager.load("mole3done.pack", TextureAtlas.class);
     	App.manager.load("nothinghere.jpg", Texture.class);
     	App.manager.load("waiting.jpg", Texture.class);
-    	App.manager.load("data/" + App.state.molelImageName, Texture.class);
+    	App.manager.load("data/" + App.state.moleImageName, Texture.class);
     }
     
     static final private float MARKER_RADIUS = 0.025f;
