@@ -169,8 +169,7 @@ public class Data
 	 */
 	public static long getLevelLengthSeconds(int level)
 	{
-		long result=Integer.parseInt("4")*60; // minutes
-		return result;
+		return 4*60; // minutes
 	}
 	/**
 	 * 6 levels x 240 s x players, e.g. 2 players gives 2880 s.

@@ -41,8 +41,6 @@ public class EndScreen extends SwipableScreen
 		// Any tap opens the external page and then ends the process.
 		if (Gdx.input.justTouched())
 		{
-                        float x=(float)Gdx.input.getX()/(float)Gdx.graphics.getWidth()*1.6f;
-                        float y=1-((float)Gdx.input.getY()/(float)Gdx.graphics.getHeight()*1f);
                        	Gdx.net.openURI("http://site.example");
 			System.exit(0);
 

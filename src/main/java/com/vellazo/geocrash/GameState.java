@@ -261,8 +261,7 @@ public class GameState {
             Node nNode = nList.item(i);
             if (nNode.getNodeType() == Node.ELEMENT_NODE) {
                 if (nNode.getNodeName().equals(child)) {
-                    Element eElement = (Element) nNode;
-                    return eElement;
+                    return (Element) nNode;
                 }
             }
         }

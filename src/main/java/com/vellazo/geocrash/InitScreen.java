@@ -25,7 +25,7 @@ public class InitScreen extends SwipableScreen {
     @Override
     public void show() {
         super.show();
-        bg = (Texture) App.manager.get("setup.jpg");
+        bg = App.manager.get("setup.jpg");
     }
 
     @Override
@@ -66,8 +66,8 @@ public class InitScreen extends SwipableScreen {
         if (Gdx.input.justTouched()) {
             // Converts pixels to world units, flipping y because pixel y grows downward. A tap at
             // (640, 180) on 1280x720 gives (0.8, 0.75).
-            float tx = (float) Gdx.input.getX() / (float) (Gdx.graphics.getWidth()) * 1.6f;
-            float ty = 1.0f - (float) Gdx.input.getY() / (float) (Gdx.graphics.getHeight()) * 1f;
+            float tx = (float) Gdx.input.getX() / Gdx.graphics.getWidth() * 1.6f;
+            float ty = 1.0f - (float) Gdx.input.getY() / Gdx.graphics.getHeight() * 1f;
             for (Button b : buttons) {
                 if (b.testClick(tx, ty)) {
                     selected = b;

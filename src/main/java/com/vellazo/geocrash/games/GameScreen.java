@@ -60,8 +60,8 @@ public abstract class GameScreen extends SwipableScreen {
         float height = 0.1f;
         // The pivot is pixel (22,139) of a 43x211 image scaled to 0.06 x 0.1, giving cx ≈ 0.0307
         // and cy ≈ 0.0659. That point is placed on (x, y), and rotation turns about it.
-        float cx = 22f/(float)43 * width;
-        float cy = 139f/(float)211 * height;
+        float cx = 22f/43 * width;
+        float cy = 139f/211 * height;
         batch.begin();
         // Batch rotation is counter-clockwise in degrees, hence the negated heading.
         batch.draw(player, x - cx, y - cy, cx, cy, width, height, 1, 1, (float) -App.gps.getGridHeading());

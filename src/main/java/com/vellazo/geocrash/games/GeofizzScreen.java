@@ -171,15 +171,13 @@ public class GeofizzScreen extends GameScreen {
 
     private void playerHasMoved() {
         draw_circle(x,y);
-        float gx = x;
-        float gy = y;
 
         Marker marker = App.state.getGeoMarker(Data.getMarkerCounter());
         closeToMarker = false;
         // Every marker is checked, not just the current one. closeToMarker is true if any marker
         // is within 0.05, and the found flag lets each marker score only once.
         for (Marker m : App.state.geoMarkers) {
-            if (m.distanceTo(gx, gy) < 0.05) {
+            if (m.distanceTo(x, y) < 0.05) {
                 closeToMarker = true;
                 if (!m.found) {
                     log("Marker found");

@@ -200,7 +200,7 @@ public class MetalScreen extends GameScreen {
 		int srcX = 0 , srcY = 0 , srcW = treeTexture.getWidth() , srcH = 400;
 		
 		// A texture 1000 pixels tall gives srcY 0 at warmness 0 up to 600 at warmness 1.
-		srcY = (int) (((treeTexture.getHeight() - srcH)) * smoothWarm);
+		srcY = (int) ((treeTexture.getHeight() - srcH) * smoothWarm);
 		
 		batch.draw(treeTexture, 1 , 0 , 0.6f , 0.5f , srcX , srcY , srcW , srcH , false , false);
 		batch.draw(o , 1 , 0 , 0.6f , 0.5f);
