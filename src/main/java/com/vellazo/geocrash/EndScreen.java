@@ -26,12 +26,12 @@ public class EndScreen extends SwipableScreen
 	{
 		super.render(delta);
 		batch.begin();
-		batch.draw(bg, 0,0,1.6f,1);
+		batch.draw(bg, 0,0,VIEWPORT_WIDTH,VIEWPORT_HEIGHT);
 		batch.end();
 
 		// Heading
         	String s = "Well done.\nYou scored "+Data.getScoreTotalForPlayer(0)+" points";
-		App.fontBatch.getTransformMatrix().setTranslation(xOffset/1.6f*1280, -yOffset/1f*720,0);
+		App.fontBatch.getTransformMatrix().setTranslation(xOffset/VIEWPORT_WIDTH*1280, -yOffset/VIEWPORT_HEIGHT*720,0);
 		App.fontBatch.begin();
 		App.font.draw(App.fontBatch, s, 50, 670, 1180, Align.center, true);
 		App.fontBatch.end();

@@ -43,7 +43,7 @@ public class InitScreen extends SwipableScreen {
         super.render(delta);
 
         batch.begin();
-        batch.draw(bg, 0, 0, 1.6f, 1);
+        batch.draw(bg, 0, 0, VIEWPORT_WIDTH, VIEWPORT_HEIGHT);
         batch.end();
 
 
@@ -66,8 +66,8 @@ public class InitScreen extends SwipableScreen {
         if (Gdx.input.justTouched()) {
             // Converts pixels to world units, flipping y because pixel y grows downward. A tap at
             // (640, 180) on 1280x720 gives (0.8, 0.75).
-            float tx = (float) Gdx.input.getX() / Gdx.graphics.getWidth() * 1.6f;
-            float ty = 1.0f - (float) Gdx.input.getY() / Gdx.graphics.getHeight() * 1f;
+            float tx = (float) Gdx.input.getX() / Gdx.graphics.getWidth() * VIEWPORT_WIDTH;
+            float ty = 1.0f - (float) Gdx.input.getY() / Gdx.graphics.getHeight() * VIEWPORT_HEIGHT;
             for (Button b : buttons) {
                 if (b.testClick(tx, ty)) {
                     selected = b;

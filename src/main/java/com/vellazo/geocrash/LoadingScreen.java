@@ -33,7 +33,7 @@ public class LoadingScreen extends SwipableScreen {
 
         float progress = App.manager.getProgress(); // 0.0 - 1.0
         // Converts the world offset (1.6 x 1) to font pixels (1280 x 720), with y negated.
-        App.fontBatch.getTransformMatrix().setTranslation(xOffset / 1.6f * 1280f, -yOffset / 1f * 720f, 0);
+        App.fontBatch.getTransformMatrix().setTranslation(xOffset / VIEWPORT_WIDTH * 1280f, -yOffset / VIEWPORT_HEIGHT * 720f, 0);
         App.fontBatch.begin();
         String m = "Loading " + (int) (progress * 100f) + "%";
         App.font.draw(App.fontBatch, m, 50f, 650f, 1180, 1, true);

@@ -173,7 +173,7 @@ public abstract class DropScreen extends GameScreen {
             badAnim();
 
             if (springback || isHarsh() || Data.isRunAndDrop()) {
-                if (Data.getDifficulty() > 1) {
+                if (Data.getDifficulty() > Data.EASY_DIFFICULTY) {
                     Data.incScore(-1);
                 }
             }

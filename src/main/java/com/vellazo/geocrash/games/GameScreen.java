@@ -86,7 +86,7 @@ public abstract class GameScreen extends SwipableScreen {
 
         // Maps the 1.6 x 1 world onto 1280 x 720 font pixels so text moves with swipes. An xOffset
         // of 0.5 shifts text by 400 px.
-        App.fontBatch.getTransformMatrix().setTranslation(xOffset / 1.6f * 1280f, -yOffset / 1f * 720f, 0);
+        App.fontBatch.getTransformMatrix().setTranslation(xOffset / VIEWPORT_WIDTH * 1280f, -yOffset / VIEWPORT_HEIGHT * 720f, 0);
         App.fontBatch.begin();
         App.font.setColor(Color.WHITE);
         App.font.draw(App.fontBatch, "Score: " + Data.getScore(), 900f, 700f);

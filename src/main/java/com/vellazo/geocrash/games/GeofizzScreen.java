@@ -219,7 +219,7 @@ public class GeofizzScreen extends GameScreen {
     }
 
     protected void drawMarker() {
-        if (Data.getDifficulty() > 2) {
+        if (Data.getDifficulty() > Data.MEDIUM_DIFFICULTY) {
             // don't draw on hard difficulties
         } else {
             Marker marker = App.state.getGeoMarker(Data.getMarkerCounter());

@@ -114,13 +114,13 @@ public class MetalScreen extends GameScreen {
 		// found.
 		float targetRadius = 0;
 		switch (Data.getDifficulty()) {
-		case 1:
+		case Data.EASY_DIFFICULTY:
 			targetRadius = 0.05f;
 			break;
-		case 2:
+		case Data.MEDIUM_DIFFICULTY:
 			targetRadius = 0.04f;
 			break;
-		case 3:
+		case Data.HARD_DIFFICULTY:
 			targetRadius = 0.03f;
 			break;
 		}
@@ -155,7 +155,7 @@ public class MetalScreen extends GameScreen {
 			// On difficulty 1, beeps only within 35 degrees of the bearing; volume runs 0.3 to
 			// 2.3.
 			float off = Math.abs(App.normalizeDegrees(angle) - (float) App.gps.getGridHeading());
-			if(Math.min(off, 360 - off) < 35 || Data.getDifficulty() > 1)
+			if(Math.min(off, 360 - off) < 35 || Data.getDifficulty() > Data.EASY_DIFFICULTY)
 			App.soundBeep(0.3f + 2.0f * warmness);
 		}
 	}

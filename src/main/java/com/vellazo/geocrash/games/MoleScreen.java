@@ -70,13 +70,13 @@ public class MoleScreen extends GameScreen {
     	// Other difficulty values leave target_distance at 0, so each stage ends as soon as its
     	// animation reaches its final frame.
     	switch(Data.getDifficulty()) {
-    	case 1:
+    	case Data.EASY_DIFFICULTY:
     		target_distance = 1.5;
     		break;
-    	case 2:
+    	case Data.MEDIUM_DIFFICULTY:
     		target_distance = 3;
     		break;
-    	case 3:
+    	case Data.HARD_DIFFICULTY:
     		target_distance = 4;
     		break;
     	}
@@ -150,7 +150,7 @@ public class MoleScreen extends GameScreen {
     static final private float MARKER_RADIUS = 0.025f;
     protected void drawMarkers() {
     	// Difficulty 3 draws no markers, so digging is blind.
-    	if(Data.getDifficulty() <=2) {
+    	if(Data.getDifficulty() <=Data.MEDIUM_DIFFICULTY) {
 			batch.begin();
 			for (Marker marker: App.state.moleMarkers) {
 				if(marker.dug) {
@@ -238,7 +238,7 @@ public class MoleScreen extends GameScreen {
 			initDiggingState();
 		} else {
 			// Above difficulty 1, digging off a marker is allowed but ends in WRONG with no score.
-			if(Data.getDifficulty() > 1) {
+			if(Data.getDifficulty() > Data.EASY_DIFFICULTY) {
 				this.currentMarker = null;
 				initDiggingState();
 			} else {
