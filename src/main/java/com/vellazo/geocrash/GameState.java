@@ -5,7 +5,6 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.StreamUtils;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -225,12 +224,6 @@ public class GameState {
             moleText = findText(doc, "mole", "text");
             dropText = findText(doc, "diggory", "text");
             squirrelText = findText(doc, "squirrel", "text");
-
-            try {
-                in.close();
-            } catch (IOException e) {
-
-            }
 
             // Sounds load only after all parsing succeeds. A parse failure leaves them unassigned
             // by this instance.
